@@ -1,0 +1,22 @@
+package net.minecraft;
+
+import java.util.Random;
+
+/**
+ * Stand-in for Minecraft's Random (intermediary class_5819), over java.util.Random.
+ */
+public class class_5819 {
+    private final Random random = new Random();
+
+    public long method_43055() {
+        return random.nextLong();
+    }
+
+    public float method_43057() {
+        return random.nextFloat();
+    }
+
+    public int method_43048(int bound) {
+        return random.nextInt(bound);
+    }
+}
