@@ -328,8 +328,8 @@ public class CobbleCombo implements ModInitializer {
         for (int i = 0; i < guaranteed && i < stats.size(); i++) {
             Stats stat = stats.get(i);
             try {
-                modifiedStats.add(stat.name());
                 mon.setIV(stat, PERFECT_IV_VALUE);
+                modifiedStats.add(stat.name());
             } catch (Exception e) {
                 CobbleComboLogger.logIvAssignmentFailed(stat, e);
             }

@@ -93,6 +93,10 @@ class CobbleComboTest {
 
         Files.writeString(CONFIG, "");
         assertEquals(10, CobbleComboConfig.load().stepSize);
+
+        Files.writeString(CONFIG, "{\"stepSize\": 5,");
+        assertEquals(10, CobbleComboConfig.load().stepSize);
+        assertEquals("{\"stepSize\": 5,", Files.readString(CONFIG));
     }
 
     @Test

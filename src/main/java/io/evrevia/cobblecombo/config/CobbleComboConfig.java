@@ -2,6 +2,7 @@ package io.evrevia.cobblecombo.config;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import io.evrevia.cobblecombo.util.CobbleComboLogger;
 
@@ -135,8 +136,8 @@ public class CobbleComboConfig {
                     config = GSON.fromJson(reader, CobbleComboConfig.class);
 				}
             }
-		} catch (IOException e) {
-			// On a read error, defaults are returned without normalizing or saving, so the
+		} catch (IOException | JsonParseException e) {
+			// On a read or parse error, defaults are returned without normalizing or saving, so the
 			// unreadable file is left as it is.
 			CobbleComboLogger.logConfigLoadFailed(e);
             return new CobbleComboConfig();
