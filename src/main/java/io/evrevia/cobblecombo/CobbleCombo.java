@@ -69,7 +69,7 @@ public class CobbleCombo implements ModInitializer {
      * Holds six stats, so applyPerfectIvs never sets more than six IVs whatever
      * computePerfectIvCount returns.
      */
-    private static final List<Stats> PERMANENT_STATS = java.util.List.of(
+    private static final List<Stats> PERMANENT_STATS = List.of(
             Stats.HP, Stats.ATTACK, Stats.DEFENCE,
             Stats.SPECIAL_ATTACK, Stats.SPECIAL_DEFENCE, Stats.SPEED
     );
@@ -369,7 +369,7 @@ public class CobbleCombo implements ModInitializer {
     private static void onSpawn(SpawnEvent<PokemonEntity> event) {
         if (!CONFIG.enabled) return;
 
-        PokemonEntity entity = (PokemonEntity) (Object) event.getEntity();
+        PokemonEntity entity = event.getEntity();
 
         if (!(entity.method_37908() instanceof class_3218 world)) {
             CobbleComboLogger.logLevelError();

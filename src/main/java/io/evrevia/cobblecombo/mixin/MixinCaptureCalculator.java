@@ -26,7 +26,7 @@ public interface MixinCaptureCalculator {
     )
     default void injectComboBonus(class_1309 thrower, EmptyPokeBallEntity pokeBallEntity, PokemonEntity target, float catchRate, CallbackInfoReturnable<Float> cir) {
         // Only class_3222 throwers get the bonus; any other thrower keeps the computed rate.
-        if ((Object) thrower instanceof class_3222 player) {
+        if (thrower instanceof class_3222 player) {
             float originalRate = cir.getReturnValue();
             // Lowercased to match the lowercased species exception set.
             String speciesName = target.getPokemon().getSpecies().getName().toLowerCase();
