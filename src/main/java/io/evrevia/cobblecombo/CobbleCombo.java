@@ -1,6 +1,5 @@
 package io.evrevia.cobblecombo;
 
-import com.cobblemon.mod.common.api.abilities.AbilityPool;
 import com.cobblemon.mod.common.api.abilities.PotentialAbility;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
 import com.cobblemon.mod.common.api.events.entity.SpawnEvent;
@@ -348,8 +347,7 @@ public class CobbleCombo implements ModInitializer {
         if (chance <= 0f || world.method_8409().method_43057() >= chance) return;
 
         try {
-            AbilityPool pool = mon.getSpecies().getAbilities();
-            for (PotentialAbility pa : pool) {
+            for (PotentialAbility pa : mon.getSpecies().getAbilities()) {
                 // Regular abilities are skipped. A species with no hidden ability keeps its
                 // current ability.
                 if (!(pa instanceof HiddenAbility)) continue;

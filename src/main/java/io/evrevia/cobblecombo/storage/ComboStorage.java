@@ -159,8 +159,7 @@ public class ComboStorage {
      */
     public static void save(MinecraftServer server) {
         // UUIDs are written as strings and parsed back with UUID.fromString on load.
-        Map<UUID, ComboData> combos = CobbleCombo.getComboMap();
-        ComboEntry[] comboEntries = combos.entrySet()
+        ComboEntry[] comboEntries = CobbleCombo.getComboMap().entrySet()
             .stream()
             .map(entry -> new ComboEntry(entry.getKey().toString(), entry.getValue().getSpecies(), entry.getValue().getCount()))
             .toArray(ComboEntry[]::new);
