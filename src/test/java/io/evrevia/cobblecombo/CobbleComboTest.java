@@ -22,7 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * One test a job of the mod, run as the example server joins it: started once through
+ * One test for each thing the mod does, run as the example server joins it: started once through
  * fabric.mod.json, then driven by console lines. Each test has its own player, placed far from
  * the others, and sets the config it needs.
  */
